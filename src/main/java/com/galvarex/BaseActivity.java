@@ -126,9 +126,6 @@ public class BaseActivity extends Activity {
     // Default behaviour first
     super.onCreate(savedInstanceState);
 
-    // Run finalizers when the app exits
-    System.runFinalizersOnExit(true);
-
     // Work this way through the sqeuece of potential homes for data to happen
 
     boolean packNeedsInstalling = false;
