@@ -80,10 +80,12 @@ final class GameView extends GLSurfaceView {
     else if (this.renderer != null) {
       // Dispatch the event to the native handler, and consume it,
       // on the GL rendering thread.
+      // A copy is queued, as Android recycles the event once it is dispatched.
+      final MotionEvent event = MotionEvent.obtain(e);
       this.queueEvent(
           new Runnable() {
             public void run() {
-              MyRenderer.dispatchTouch(e);
+              MyRenderer.dispatchTouch(event);
             }
           });
       // The event counts as consumed once it is queued, before native has processed it.

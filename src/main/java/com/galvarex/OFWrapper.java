@@ -46,7 +46,8 @@ public class OFWrapper {
 
   /** Launches the open feint dashboard. */
   public static synchronized void LaunchDashboard() {
-    instance._LaunchDashboard();
+    if (instance != null)
+      instance._LaunchDashboard();
   }
 
   /** Launches the open feint dashboard. */

@@ -2,10 +2,12 @@ package com.galvarex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import com.galvarex.audio.SoundManager;
 import com.galvarex.shadows.NativeCalls;
 
 import java.io.File;
@@ -71,5 +73,14 @@ public class LaunchTest extends CleanSandbox {
     File installed = new File(activity.getFilesDir(), "pkcmn.pak");
     assertArrayEquals(asset(), Files.readAllBytes(installed.toPath()));
     assertEquals("initKIK(" + activity.getFilesDir().getAbsolutePath() + ")", NativeCalls.calls.get(0));
+  }
+
+  @Test
+  public void beforeTheActivityExistsQuitAndSoundsDoNothing() throws Exception {
+    callNative("QuitApp");
+    SoundManager.pauseAllSounds(true);
+
+    assertNull(ShadowPausingSoundPool.paused);
+    assertEquals(0, NativeCalls.calls.size());
   }
 }
