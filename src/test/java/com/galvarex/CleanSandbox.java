@@ -2,6 +2,9 @@ package com.galvarex;
 
 import com.galvarex.audio.SoundManager;
 import com.galvarex.shadows.NativeCalls;
+import com.openfeint.api.ui.Dashboard;
+import com.social.api.resource.GameAchievement;
+import com.social.api.resource.ScoreBoard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +25,9 @@ public abstract class CleanSandbox {
   public final void forgetNativeCalls() {
     NativeCalls.clear();
     ShadowPausingSoundPool.paused = null;
+    GameAchievement.unlocked.clear();
+    ScoreBoard.scores.clear();
+    Dashboard.openings = 0;
   }
 
   /** Calls a static method of Natives as native code does through JNI, private ones included. */
