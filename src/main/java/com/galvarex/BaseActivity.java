@@ -170,7 +170,7 @@ public class BaseActivity extends Activity {
               // mismatch and copies again.
               out = new FileOutputStream(outFile);
               InputStream in = this.getAssets().open("pkcmn" + (".pak"));
-              // copyStream closes both streams after a full copy.
+              // copyStream closes both streams, whether or not the copy completes.
               copyStream(in, out);
 
               // If we get here we know we've successfully updated the file in place, so we are uptodate
@@ -386,15 +386,17 @@ public class BaseActivity extends Activity {
    */
   private static void copyStream(InputStream in, OutputStream out) throws IOException {
     byte[] b = new byte[2048];
-    int r = in.read(b);
-    while (r != -1) {
-      out.write(b, 0, r);
-      r = in.read(b);
+    try {
+      int r = in.read(b);
+      while (r != -1) {
+        out.write(b, 0, r);
+        r = in.read(b);
+      }
+    } finally {
+      // In the end, close both streams, also when the copy fails.
+      in.close();
+      out.close();
     }
-
-    // In the end, close both streams.
-    in.close();
-    out.close();
   }
 
   /**
@@ -456,6 +458,7 @@ public class BaseActivity extends Activity {
           } else {
             outdated = true; // Different file size, we assume updated file
           }
+          af.close();
 
       } catch (Exception e) {
         e.printStackTrace();
