@@ -60,8 +60,7 @@ public class BaseActivity extends Activity {
 
     // Check for dispatch.
     if (this.glView != null && this.glView.renderer != null) {
-      String message = "Alert messy " + msg.what + ", " + msg.obj;
-      System.out.println(message);
+      System.out.println("Alert messy " + msg.what + ", " + msg.obj);
 
       // msg.obj must be a String or null; any other type throws ClassCastException. Both values
       // are copied because the Runnable runs later and must not read msg.
@@ -72,8 +71,7 @@ public class BaseActivity extends Activity {
           new Runnable() {
             @Override
             public final void run() {
-              String message = "Alert messy " + type + ", " + data;
-              System.out.println(message);
+              System.out.println("Alert messy " + type + ", " + data);
 
               if (data != null)
                 AlertView.nativeAlertViewResponse(type, data);
@@ -230,8 +228,7 @@ public class BaseActivity extends Activity {
       this.layout.addView(this.glView);
 
       this.setContentView(this.layout);
-      String msg = "Setcontent view " + this.layout;
-      System.out.println(msg);
+      System.out.println("Setcontent view " + this.layout);
     }
   }
 

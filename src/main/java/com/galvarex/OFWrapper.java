@@ -16,8 +16,7 @@ public class OFWrapper {
   public static synchronized void UnlockAchievement(String achievementID) {
     // Empty IDs are skipped. A null ID passes this check, because "".equals(null) is false.
     if (!"".equals(achievementID)) {
-      String message = "Unlock achievement: " + achievementID;
-      System.out.println(message);
+      System.out.println("Unlock achievement: " + achievementID);
 
      // A null callback means the unlock result is not reported.
      new GameAchievement(achievementID).unlock((GameAchievement.UnlockCallback) null);
@@ -33,8 +32,7 @@ public class OFWrapper {
   public static synchronized void SubmitScore(long score, String leaderboard) {
     // Empty leaderboard names are skipped, and the score is not submitted.
     if (!"".equals(leaderboard)) {
-      String message = "Submit score: " + score + ", " + leaderboard;
-      System.out.println(message);
+      System.out.println("Submit score: " + score + ", " + leaderboard);
 
       new HighScore(score).submitTo(new ScoreBoard(leaderboard));
     }

@@ -88,9 +88,8 @@ public class StoredValues {
   /** Returns a stored bool. @param key The bool name. @return The bool value if present, false otherwise. */
   private synchronized boolean _GetStoredBool(String key) {
     // Debug.
-    String message = "GetStoredBool(" + key + ") = " + this.preferences.getBoolean(key, false);
     // The preference is read once for the log and again for the returned value.
-    System.out.println(message);
+    System.out.println("GetStoredBool(" + key + ") = " + this.preferences.getBoolean(key, false));
 
     // Grab the value.
     return this.preferences.getBoolean(key, false);
@@ -99,8 +98,7 @@ public class StoredValues {
   /** Returns a stored float. @param key The float name. @return The float value if present, 0 otherwise. */
   private synchronized float _GetStoredFloat(String key) {
     // Debug.
-    String message = "GetStoredFloat(" + key + ") = " + this.preferences.getFloat(key, 0.0f);
-    System.out.println(message);
+    System.out.println("GetStoredFloat(" + key + ") = " + this.preferences.getFloat(key, 0.0f));
 
     // Grab the value.
     return this.preferences.getFloat(key, 0.0f);
@@ -109,8 +107,7 @@ public class StoredValues {
   /** Returns a stored int. @param key The int name. @return The int value if present, 0 otherwise. */
   private synchronized int _GetStoredInt(String key) {
     // Debug.
-    String message = "GetStoredInt(" + key + ") = " + this.preferences.getInt(key, 0);
-    System.out.println(message);
+    System.out.println("GetStoredInt(" + key + ") = " + this.preferences.getInt(key, 0));
 
     // Grab the value.
     return this.preferences.getInt(key, 0);
@@ -119,8 +116,7 @@ public class StoredValues {
   /** Returns a stored string. @param key The string name. @return The string value if present, an empty string otherwise. */
   private synchronized String _GetStoredString(String key) {
     // Debug.
-    String message = "GetStoredString(" + key + ") = " + this.preferences.getString(key, "");
-    System.out.println(message);
+    System.out.println("GetStoredString(" + key + ") = " + this.preferences.getString(key, ""));
 
     // Grab the value.
     return this.preferences.getString(key, "");
@@ -139,8 +135,7 @@ public class StoredValues {
   /** Sets @param key bool to @param value. */
   private synchronized void _SetStoredBool(String key, boolean value) {
     // Debug.
-    String message = "SetStoredBool(" + key + ") = " + value;
-    System.out.println(message);
+    System.out.println("SetStoredBool(" + key + ") = " + value);
 
     // Store.
     SharedPreferences.Editor editor = this.preferences.edit();
@@ -153,8 +148,7 @@ public class StoredValues {
   /** Sets @param key float to @param value. */
   private synchronized void _SetStoredFloat(String key, float value) {
     // Debug.
-    String message = "SetStoredFloat(" + key + ") = " + value;
-    System.out.println(message);
+    System.out.println("SetStoredFloat(" + key + ") = " + value);
 
     // Store.
     SharedPreferences.Editor editor = this.preferences.edit();
@@ -165,8 +159,7 @@ public class StoredValues {
   /** Sets @param key int to @param value. */
   private synchronized void _SetStoredInt(String key, int value) {
     // Debug.
-    String message = "SetStoredInt(" + key + ") = " + value;
-    System.out.println(message);
+    System.out.println("SetStoredInt(" + key + ") = " + value);
 
     // Store.
     SharedPreferences.Editor editor = this.preferences.edit();
@@ -177,8 +170,7 @@ public class StoredValues {
   /** Sets @param key string to @param value. */
   private synchronized void _SetStoredString(String key, String value) {
     // Debug.
-    String message = "SetStoredString(" + key + ") = " + value;
-    System.out.println(message);
+    System.out.println("SetStoredString(" + key + ") = " + value);
 
     // Store.
     SharedPreferences.Editor editor = this.preferences.edit();
