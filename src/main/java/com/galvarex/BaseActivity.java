@@ -148,7 +148,7 @@ public class BaseActivity extends Activity {
     }
 
     if (packNeedsInstalling) {
-      System.out.println("Installing data: " + "pkcmn" + ".pak");
+      System.out.println("Installing data: pkcmn.pak");
 
       // Reset so that dataDir ends up non-null only if a location was found or a copy completed.
       this.dataDir = null;
@@ -156,8 +156,7 @@ public class BaseActivity extends Activity {
           if (this.getDataDirectory() != null) {
             // If NOT uptodate try and update it in place
 
-            File outFile =
-                new File(this.getDataDirectory() + "", "" + "pkcmn" + (".pak"));
+            File outFile = new File(this.getDataDirectory(), "pkcmn.pak");
 
             FileOutputStream out;
 
@@ -167,7 +166,7 @@ public class BaseActivity extends Activity {
               // If the copy stops partway, a short file remains. The next launch sees a size
               // mismatch and copies again.
               out = new FileOutputStream(outFile);
-              InputStream in = this.getAssets().open("pkcmn" + (".pak"));
+              InputStream in = this.getAssets().open("pkcmn.pak");
               // copyStream closes both streams, whether or not the copy completes.
               copyStream(in, out);
 
@@ -187,9 +186,9 @@ public class BaseActivity extends Activity {
             // Fall back to the app's private files directory
             try {
               // Fallback: copy into the app's private files directory.
-              InputStream in = this.getAssets().open("pkcmn" + (".pak"));
+              InputStream in = this.getAssets().open("pkcmn.pak");
 
-              FileOutputStream fos = this.openFileOutput("" + "pkcmn" + (".pak"), MODE_PRIVATE);
+              FileOutputStream fos = this.openFileOutput("pkcmn.pak", MODE_PRIVATE);
 
               copyStream(in, fos);
               this.dataDir = BaseActivity.this.getFilesDir().getAbsolutePath();
