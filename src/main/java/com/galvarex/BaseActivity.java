@@ -210,7 +210,7 @@ public class BaseActivity extends Activity {
       // First of all, make sure we have our shared instances configured.
       SoundManager.getInstance(this);
       OFWrapper.getInstance();
-      StoredValues.getInstance(this.getPreferences(0));
+      StoredValues.getInstance(this.getPreferences(MODE_PRIVATE));
       AlertView.getInstance(this);
 
       // Load up assorted stuff
@@ -403,7 +403,7 @@ public class BaseActivity extends Activity {
   private String getDataDirectory() {
     String dataDirectory = null;
     
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       // Check for external storage first
       try {
         // getExternalFilesDir can return null; the resulting exception is caught and the

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class ServicesJobsTest extends CleanSandbox {
     callNative("SetStoredString", "name", "Ann");
 
     StoredValues.CleanUp();
-    StoredValues.getInstance(this.activity.getPreferences(0));
+    StoredValues.getInstance(this.activity.getPreferences(Activity.MODE_PRIVATE));
 
     assertEquals(true, callNative("GetStoredBool", "sound"));
     assertEquals(0.75f, callNative("GetStoredFloat", "volume"));
