@@ -191,7 +191,7 @@ public class BaseActivity extends Activity {
               FileOutputStream fos = this.openFileOutput("pkcmn.pak", MODE_PRIVATE);
 
               copyStream(in, fos);
-              this.dataDir = BaseActivity.this.getFilesDir().getAbsolutePath();
+              this.dataDir = this.getFilesDir().getAbsolutePath();
 
             } catch (Exception e) {
               e.printStackTrace();
@@ -446,7 +446,6 @@ public class BaseActivity extends Activity {
     } else {
       try {
         // Compare the versions of the package
-        phoneFile = new File(fileLocation);
           AssetFileDescriptor af = this.getAssets().openFd(pack);
 
           if (FileCheck.getFileSize(phoneFile) == af.getLength()) {

@@ -19,7 +19,7 @@ public class OFWrapper {
       System.out.println("Unlock achievement: " + achievementID);
 
      // A null callback means the unlock result is not reported.
-     new GameAchievement(achievementID).unlock((GameAchievement.UnlockCallback) null);
+     new GameAchievement(achievementID).unlock(null);
     }
   }
 
