@@ -104,7 +104,7 @@ public class AlertView {
   }
 
   /** Notifies native of a response to an alert dialog. */
-  public static native void nativeAlertViewResponse(int type, String def);
+  public static native void nativeAlertViewResponse(int type, String data);
 
   /** Creates the single instance of the AlertView class. */
   public static synchronized AlertView getInstance(BaseActivity activity) {

@@ -254,8 +254,8 @@ public class BaseActivity extends Activity {
       // Fixed one-second wait so the render thread can run the queued quit before the process
       // exits.
       Thread.sleep(1000);
-    } catch (Exception countError) {
-      System.out.println(countError);
+    } catch (Exception e) {
+      System.out.println(e);
     }
 
     // Kill the view

@@ -81,8 +81,8 @@ public class Natives {
     OFWrapper.SubmitScore(score, leaderboardName);
   }
 
-  private static void UnlockAchievement(String achivementId) {
-    OFWrapper.UnlockAchievement(achivementId);
+  private static void UnlockAchievement(String achievementId) {
+    OFWrapper.UnlockAchievement(achievementId);
   }
 
   /**

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowAlertView {
 
   @Implementation
-  protected static void nativeAlertViewResponse(int type, String def) {
-    NativeCalls.record("nativeAlertViewResponse", type, def);
+  protected static void nativeAlertViewResponse(int type, String data) {
+    NativeCalls.record("nativeAlertViewResponse", type, data);
   }
 }
